@@ -22,7 +22,9 @@ import java.time.LocalDate;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -76,15 +78,22 @@ public class MainActivity extends Activity {
         LocalDate today = LocalDate.now();
         JSONArray plants = appState.plants();
         int tasks = 0;
+        Set<String> watering = new HashSet<>();
         for (int index = 0; index < plants.length(); index++) {
             JSONObject plant = plants.optJSONObject(index);
             for (int action = 0; plant != null && action < ACTIONS.length; action++) {
                 if (!isDue(plant, action, state.optJSONObject("snoozes"), today)) continue;
-                text(root, ACTION_LABELS[action] + " " + plant.optString("name"));
+                String id = plant.optString("id");
+                String name = ACTIONS[action];
+                LinearLayout task = row(0, ACTION_LABELS[action] + " " + plant.optString("name"));
+                button(task, "Hecho", view -> { appState.markAction(id, name); render(); });
+                button(task, "Manana", view -> { appState.snooze(id, name); render(); });
+                if (action == 0) watering.add(id);
                 tasks++;
             }
         }
         if (tasks == 0) text(root, "Nada pendiente hoy.");
+        if (!watering.isEmpty()) button(root, "Regar todas", view -> { appState.markWater(watering); render(); });
 
         heading("Plantas");
         button(root, "Anadir planta", view -> openPlantDialog(null));
@@ -127,13 +136,15 @@ public class MainActivity extends Activity {
     }
 
     private void openPlantMenu(JSONObject plant) {
-        String[] items = {"Editar", "Eliminar"};
+        // The four care actions come after Editar and Eliminar, in ACTIONS' order.
+        String[] items = {"Editar", "Eliminar", "Regar", "Abonar", "Podar", "Trasplantar"};
         new AlertDialog.Builder(this).setTitle(plant.optString("name")).setItems(items, (dialog, which) -> {
             if (which == 0) {
                 openPlantDialog(plant);
                 return;
             }
-            appState.deletePlant(plant.optString("id"));
+            if (which == 1) appState.deletePlant(plant.optString("id"));
+            else appState.markAction(plant.optString("id"), ACTIONS[which - 2]);
             render();
         }).show();
     }
@@ -296,10 +307,14 @@ public class MainActivity extends Activity {
     private LinearLayout row(int icon, String value) {
         LinearLayout row = new LinearLayout(this);
         row.setGravity(Gravity.CENTER_VERTICAL);
-        ImageView image = new ImageView(this);
-        image.setImageResource(icon);
-        row.addView(image, 64, 64);
-        text(row, value).setPadding(24, 8, 0, 8);
+        if (icon != 0) {
+            ImageView image = new ImageView(this);
+            image.setImageResource(icon);
+            row.addView(image, 64, 64);
+        }
+        TextView text = text(row, value);
+        text.setPadding(icon == 0 ? 0 : 24, 8, 0, 8);
+        text.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         root.addView(row);
         return row;
     }
