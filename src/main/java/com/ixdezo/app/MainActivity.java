@@ -3,6 +3,7 @@ package com.ixdezo.app;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -17,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeParseException;
@@ -106,12 +108,19 @@ public class MainActivity extends Activity {
         }
 
         heading("Proyectos");
+        button(root, "Nuevo proyecto", view -> openProjectDialog(new JSONObject()));
         JSONArray projects = appState.projects();
         for (int index = 0; index < projects.length(); index++) {
             JSONObject project = projects.optJSONObject(index);
             if (project == null) continue;
+            String name = project.optString("name");
             int count = appState.plantCountForProject(project.optString("id"));
-            row(R.drawable.ic_leaf, project.optString("name") + " (" + count + (count == 1 ? " planta)" : " plantas)"));
+            row(R.drawable.ic_leaf, name + " (" + count + (count == 1 ? " planta)" : " plantas)")).setOnClickListener(view -> new AlertDialog.Builder(this)
+                    .setTitle(name).setItems(new String[] {"Editar", "Eliminar"}, (dialog, which) -> {
+                        if (which == 0) openProjectDialog(project);
+                        else if (!appState.deleteProject(project.optString("id"))) toast("El proyecto " + name + " todavia tiene plantas.");
+                        render();
+                    }).show());
         }
 
         heading("Historial");
@@ -120,6 +129,24 @@ public class MainActivity extends Activity {
             JSONObject log = logs.optJSONObject(index);
             if (log != null) text(root, log.optString("date") + "  " + log.optString("text"));
         }
+
+        heading("Copia de seguridad");
+        button(root, "Exportar copia", view -> startActivity(Intent.createChooser(
+                new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, appState.backupJson()), "Exportar copia")));
+        button(root, "Restaurar copia", view -> {
+            EditText backup = new EditText(this);
+            backup.setHint("Pega aqui el texto de la copia");
+            ask("Restaurar copia", "Restaurar", backup, () -> {
+                boolean restored;
+                try {
+                    restored = appState.restore(new JSONObject(backup.getText().toString()));
+                } catch (JSONException error) {
+                    restored = false;
+                }
+                toast(restored ? "Copia restaurada." : "Esa copia no es valida; el jardin no ha cambiado.");
+                render();
+            });
+        });
     }
 
     /**
@@ -147,6 +174,21 @@ public class MainActivity extends Activity {
             else appState.markAction(plant.optString("id"), ACTIONS[which - 2]);
             render();
         }).show();
+    }
+
+    private void openProjectDialog(JSONObject project) {
+        EditText name = new EditText(this);
+        name.setText(project.optString("name"));
+        ask(project.has("id") ? "Editar proyecto" : "Nuevo proyecto", "Guardar", name, () -> {
+            String value = name.getText().toString().trim();
+            if (value.isEmpty()) {
+                toast("El proyecto necesita un nombre.");
+                return;
+            }
+            // A copy, so that a rename keeps the id.
+            try { appState.saveProject(new JSONObject(project.toString()).put("name", value)); } catch (JSONException ignored) { }
+            render();
+        });
     }
 
     private void openPlantDialog(JSONObject plant) {
@@ -273,6 +315,15 @@ public class MainActivity extends Activity {
         } catch (DateTimeParseException error) {
             return null;
         }
+    }
+
+    private void ask(String title, String action, View view, Runnable confirm) {
+        new AlertDialog.Builder(this).setTitle(title).setView(view)
+                .setPositiveButton(action, (dialog, which) -> confirm.run()).setNegativeButton("Cancelar", null).show();
+    }
+
+    private void toast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
     private int iconRes(String icon) {

@@ -1,6 +1,6 @@
 package com.ixdezo.app;
 
-import static com.ixdezo.app.MainActivityTest.openPlantMenu;
+import static com.ixdezo.app.MainActivityTest.menu;
 import static com.ixdezo.app.MainActivityTest.screen;
 import static com.ixdezo.app.MainActivityTest.start;
 import static org.junit.Assert.assertEquals;
@@ -24,7 +24,7 @@ public class CareTest {
         Screen.tap(activity.findViewById(R.id.root), "Hecho");
         assertEquals(today, activity.appState.plantById("plant-monstera").optString("lastWatered"));
         assertFalse(screen(activity).contains("Regar Monstera"));
-        openPlantMenu(activity, "Echeveria - Echeveria elegans", 5);
+        menu(activity, "Echeveria - Echeveria elegans", 5);
         assertEquals(today, activity.appState.plantById("plant-echeveria").optString("lastRepotted"));
         assertTrue(screen(activity).contains(today + "  Trasplante revisado: Echeveria."));
     }

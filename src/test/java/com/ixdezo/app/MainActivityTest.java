@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import java.util.List;
@@ -37,9 +38,17 @@ public class MainActivityTest {
         return ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
     }
 
-    static void openPlantMenu(MainActivity activity, String row, int item) {
+    static void menu(MainActivity activity, String row, int item) {
         Screen.tap(activity.findViewById(R.id.root), row);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types into the latest small dialog's field and taps its first button. */
+    static void answer(String text) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(text);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -88,7 +97,7 @@ public class MainActivityTest {
     @Test
     public void editsAPlantInPlaceKeepingWhatTheFormDoesNotChange() throws Exception {
         MainActivity activity = start();
-        openPlantMenu(activity, "Tomatera - Solanum lycopersicum - Huerto", 0);
+        menu(activity, "Tomatera - Solanum lycopersicum - Huerto", 0);
         assertEquals("Tomatera", Screen.input(dialogView(), "Nombre").getText().toString());
         Screen.input(dialogView(), "Especie").setText("Tomate cherry");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -104,7 +113,7 @@ public class MainActivityTest {
     @Test
     public void deletesAPlantFromItsMenu() {
         MainActivity activity = start();
-        openPlantMenu(activity, "Echeveria - Echeveria elegans", 1);
+        menu(activity, "Echeveria - Echeveria elegans", 1);
         assertNull(activity.appState.plantById("plant-echeveria"));
         assertFalse(screen(activity).contains("Echeveria - Echeveria elegans"));
         assertTrue(screen(activity).get(screen(activity).indexOf("Historial") + 1).endsWith("Eliminada Echeveria."));
