@@ -2,16 +2,15 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 /**
  * Build step after aapt: java ResourceTypes.java linked.apk app.apk. Debian's aapt (v1) keeps type 1
- * for attr, so public.xml pins each type one higher than R.java; this copy of the apk moves package
- * 0x7f's types down by one and the empty attr type last, in resources.arsc and in the compiled XML
- * files. The app has no attrs, so no reference to one is met before resources.arsc is read.
+ * for attr, so public.xml pins each type one higher than R.java; this copy of the apk, for Robolectric,
+ * moves package 0x7f's types down by one and the empty attr type last, in resources.arsc and in the
+ * compiled XML files. The app has no attrs, so no reference to one is met before resources.arsc.
  */
 public class ResourceTypes {
     private static int types;
@@ -24,15 +23,7 @@ public class ResourceTypes {
                 ByteBuffer buffer = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
                 boolean xml = read.getName().endsWith(".xml") && buffer.getShort(0) == 0x0003;
                 if (xml || read.getName().equals("resources.arsc")) chunks(buffer, 0, data.length);
-                ZipEntry entry = new ZipEntry(read.getName());
-                entry.setMethod(read.getMethod());
-                if (read.getMethod() == ZipEntry.STORED) {
-                    CRC32 crc = new CRC32();
-                    crc.update(data);
-                    entry.setCrc(crc.getValue());
-                    entry.setSize(data.length);
-                }
-                output.putNextEntry(entry);
+                output.putNextEntry(new ZipEntry(read.getName()));
                 output.write(data);
             }
         }

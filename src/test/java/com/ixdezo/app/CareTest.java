@@ -1,8 +1,6 @@
 package com.ixdezo.app;
 
-import static com.ixdezo.app.MainActivityTest.menu;
-import static com.ixdezo.app.MainActivityTest.screen;
-import static com.ixdezo.app.MainActivityTest.start;
+import static com.ixdezo.app.Screen.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,30 +19,30 @@ public class CareTest {
     @Test
     public void recordsCareFromTheTaskAndFromThePlantMenu() {
         MainActivity activity = start();
-        Screen.tap(activity.findViewById(R.id.root), "Hecho");
+        tap(activity, "Hecho");
         assertEquals(today, activity.appState.plantById("plant-monstera").optString("lastWatered"));
-        assertFalse(screen(activity).contains("Regar Monstera"));
+        assertFalse(texts(activity).contains("Regar Monstera"));
         menu(activity, "Echeveria - Echeveria elegans", 5);
         assertEquals(today, activity.appState.plantById("plant-echeveria").optString("lastRepotted"));
-        assertTrue(screen(activity).contains(today + "  Trasplante revisado: Echeveria."));
+        assertTrue(texts(activity).contains(today + "  Trasplante revisado: Echeveria."));
     }
 
     @Test
     public void snoozesATaskUntilTomorrow() {
         MainActivity activity = start();
-        Screen.tap(activity.findViewById(R.id.root), "Manana");
-        assertFalse(screen(activity).contains("Regar Monstera"));
+        tap(activity, "Manana");
+        assertFalse(texts(activity).contains("Regar Monstera"));
         assertEquals(LocalDate.now().plusDays(1).toString(), activity.appState.get().optJSONObject("snoozes").optString("plant-monstera:water"));
     }
 
     @Test
     public void watersEveryDuePlantAtOnce() {
         MainActivity activity = start();
-        long due = screen(activity).stream().filter(text -> text.startsWith("Regar ") && !text.equals("Regar todas")).count();
-        Screen.tap(activity.findViewById(R.id.root), "Regar todas");
+        long due = texts(activity).stream().filter(text -> text.matches("Regar [A-Z].*")).count();
+        tap(activity, "Regar todas");
         assertEquals(today, activity.appState.plantById("plant-albahaca").optString("lastWatered"));
-        assertFalse(screen(activity).contains("Regar todas"));
-        assertTrue(screen(activity).contains(today + "  Riego registrado en " + due + " plantas."));
+        assertFalse(texts(activity).contains("Regar todas"));
+        assertTrue(texts(activity).contains(today + "  Riego registrado en " + due + " plantas."));
     }
 
     @Test
@@ -62,9 +60,9 @@ public class CareTest {
         snoozes.put("p:water", "2026-06-10");
         assertTrue(MainActivity.isDue(plant, 0, snoozes, day));
 
-        MainActivity activity = start();
-        activity.appState.snooze("plant-monstera", "water");
-        activity.appState.markAction("plant-monstera", "water");
-        assertFalse(activity.appState.get().optJSONObject("snoozes").has("plant-monstera:water"));
+        AppState state = start().appState;
+        state.snooze("plant-monstera", "water");
+        state.markAction("plant-monstera", "water");
+        assertFalse(state.get().optJSONObject("snoozes").has("plant-monstera:water"));
     }
 }

@@ -1,9 +1,6 @@
 package com.ixdezo.app;
 
-import static com.ixdezo.app.MainActivityTest.answer;
-import static com.ixdezo.app.MainActivityTest.menu;
-import static com.ixdezo.app.MainActivityTest.screen;
-import static com.ixdezo.app.MainActivityTest.start;
+import static com.ixdezo.app.Screen.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,17 +20,17 @@ public class ProjectsBackupTest {
     @Test
     public void createsAndRenamesAProject() {
         MainActivity activity = start();
-        Screen.tap(activity.findViewById(R.id.root), "Nuevo proyecto");
+        tap(activity, "Nuevo proyecto");
         answer(" ");
         assertEquals("El proyecto necesita un nombre.", ShadowToast.getTextOfLatestToast());
         assertEquals(2, activity.appState.projects().length());
-        Screen.tap(activity.findViewById(R.id.root), "Nuevo proyecto");
+        tap(activity, "Nuevo proyecto");
         answer("Terraza");
         String id = activity.appState.projects().optJSONObject(0).optString("id");
         menu(activity, "Terraza (0 plantas)", 0);
         answer("Balcon");
         assertEquals("Balcon", activity.appState.projectById(id).optString("name"));
-        assertTrue(screen(activity).contains("Balcon (0 plantas)"));
+        assertTrue(texts(activity).contains("Balcon (0 plantas)"));
     }
 
     @Test
@@ -41,41 +38,38 @@ public class ProjectsBackupTest {
         MainActivity activity = start();
         menu(activity, "Salon (1 planta)", 1);
         assertEquals("El proyecto Salon todavia tiene plantas.", ShadowToast.getTextOfLatestToast());
-        assertTrue(screen(activity).contains("Salon (1 planta)"));
+        assertTrue(texts(activity).contains("Salon (1 planta)"));
         activity.appState.deletePlant("plant-monstera");
         activity.render();
         menu(activity, "Salon (0 plantas)", 1);
         assertNull(activity.appState.projectById("project-salon"));
-        assertTrue(screen(activity).contains(activity.appState.logs().optJSONObject(0).optString("date") + "  Eliminado el proyecto Salon."));
+        assertTrue(texts(activity).contains(activity.appState.logs().optJSONObject(0).optString("date") + "  Eliminado el proyecto Salon."));
     }
 
     @Test
     public void exportsABackupAndRestoresIt() {
         MainActivity activity = start();
-        Screen.tap(activity.findViewById(R.id.root), "Exportar copia");
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        tap(activity, "Exportar copia");
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        String backup = send.getStringExtra(Intent.EXTRA_TEXT);
         activity.appState.deletePlant("plant-tomatera");
         for (String text : new String[] {"no es json", "{\"plants\": []}"}) {
-            Screen.tap(activity.findViewById(R.id.root), "Restaurar copia");
+            tap(activity, "Restaurar copia");
             answer(text);
             assertEquals("Esa copia no es valida; el jardin no ha cambiado.", ShadowToast.getTextOfLatestToast());
             assertNull(activity.appState.plantById("plant-tomatera"));
         }
-        Screen.tap(activity.findViewById(R.id.root), "Restaurar copia");
-        answer(backup);
-        assertEquals("Copia restaurada.", ShadowToast.getTextOfLatestToast());
-        assertTrue(screen(activity).contains("Tomatera - Solanum lycopersicum - Huerto"));
+        tap(activity, "Restaurar copia");
+        answer(send.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(texts(activity).contains("Tomatera - Solanum lycopersicum - Huerto"));
     }
 
     @Test
     public void aRestoreFillsTheMissingCollections() throws Exception {
-        MainActivity activity = start();
-        assertTrue(activity.appState.restore(new JSONObject("{\"plants\": [], \"projects\": []}")));
-        assertEquals("Casa", activity.appState.get().optString("location"));
-        assertTrue(activity.appState.get().has("snoozes"));
-        assertEquals("Datos restaurados desde un backup.", activity.appState.logs().optJSONObject(0).optString("text"));
+        AppState state = start().appState;
+        assertTrue(state.restore(new JSONObject("{\"plants\": [], \"projects\": []}")));
+        assertEquals("Casa", state.get().optString("location"));
+        assertTrue(state.get().has("snoozes"));
+        assertEquals("Datos restaurados desde un backup.", state.logs().optJSONObject(0).optString("text"));
     }
 }

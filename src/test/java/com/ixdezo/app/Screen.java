@@ -2,6 +2,7 @@ package com.ixdezo.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,52 +12,76 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Reads and taps a screen as a user does: by the texts that its views show. */
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Drives the app as a user does: starts it, reads the texts that its views show and taps them. */
 final class Screen {
     private Screen() { }
 
+    static MainActivity start() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
     static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        collect(view, texts, null);
+        for (TextView each : views(view, new ArrayList<>())) texts.add(each.getText().toString());
         return texts;
     }
 
-    static void tap(View view, String text) {
-        List<View> found = new ArrayList<>();
-        collect(view, new ArrayList<>(), found);
-        for (View each : found) {
-            if (((TextView) each).getText().toString().equals(text)) {
-                // A row's text is inside the row that takes the click.
-                View target = each.hasOnClickListeners() ? each : (View) each.getParent();
-                target.performClick();
-                // A dialog calls its show listener from the main looper.
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
+    static List<String> texts(MainActivity activity) {
+        return texts(activity.findViewById(R.id.root));
+    }
+
+    static void tap(MainActivity activity, String text) {
+        TextView view = find(activity.findViewById(R.id.root), text);
+        // A row's text is inside the row that takes the click.
+        (view.hasOnClickListeners() ? view : (View) view.getParent()).performClick();
+        idle();
+    }
+
+    static void menu(MainActivity activity, String row, int item) {
+        tap(activity, row);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        idle();
+    }
+
+    static View dialog() {
+        return ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
+    }
+
+    /** The field that stands right after its label in the latest dialog. */
+    static EditText input(String label) {
+        TextView view = find(dialog(), label);
+        ViewGroup parent = (ViewGroup) view.getParent();
+        return (EditText) parent.getChildAt(parent.indexOfChild(view) + 1);
+    }
+
+    static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Types into the latest small dialog's one field and confirms. */
+    static void answer(String text) {
+        ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText(text);
+        confirm();
+    }
+
+    // Dialogs call their listeners, and ServerClient its callbacks, from the main looper.
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static TextView find(View view, String text) {
+        for (TextView each : views(view, new ArrayList<>())) if (each.getText().toString().equals(text)) return each;
         throw new AssertionError("No hay " + text + " en " + texts(view));
     }
 
-    /** The field that stands right after its label. */
-    static EditText input(View view, String label) {
-        List<View> found = new ArrayList<>();
-        collect(view, new ArrayList<>(), found);
-        for (View each : found) {
-            if (!((TextView) each).getText().toString().equals(label)) continue;
-            ViewGroup parent = (ViewGroup) each.getParent();
-            return (EditText) parent.getChildAt(parent.indexOfChild(each) + 1);
-        }
-        throw new AssertionError("No hay " + label);
-    }
-
-    private static void collect(View view, List<String> texts, List<View> views) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-            if (views != null) views.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int index = 0; index < ((ViewGroup) view).getChildCount(); index++) collect(((ViewGroup) view).getChildAt(index), texts, views);
-        }
+    private static List<TextView> views(View view, List<TextView> found) {
+        if (view.getVisibility() != View.VISIBLE) return found;
+        if (view instanceof TextView) found.add((TextView) view);
+        for (int index = 0; view instanceof ViewGroup && index < ((ViewGroup) view).getChildCount(); index++) views(((ViewGroup) view).getChildAt(index), found);
+        return found;
     }
 }

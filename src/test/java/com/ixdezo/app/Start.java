@@ -2,7 +2,6 @@ package com.ixdezo.app;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -13,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 public class Start {
     @Test
     public void start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (String text : Screen.texts(activity.getWindow().getDecorView())) System.out.println(text);
+        for (String text : Screen.texts(Screen.start().getWindow().getDecorView())) System.out.println(text);
     }
 }
