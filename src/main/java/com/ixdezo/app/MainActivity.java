@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Consumer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -75,6 +77,16 @@ public class MainActivity extends Activity {
         String savedAt = state.optString("serverSavedAt");
         text(root, "Servidor: " + appState.serverUrl() + (appState.isConnected() ? " (conectado)" : " (sin conectar)")
                 + ". Ultima subida: " + (savedAt.isEmpty() ? "nunca" : savedAt));
+        if (!appState.isConnected()) button(root, "Conectar", view -> openConnectDialog());
+        else {
+            button(root, "Desconectar", view -> { appState.clearConnection(); render(); });
+            button(root, "Descargar", view -> serverClient.fetchState(appState.serverUrl(), appState.token(), reply(garden -> {
+                if (garden == null) toast("El servidor no tiene ningun jardin guardado.");
+                else appState.replace(garden);
+            })));
+            button(root, "Subir", view -> serverClient.pushState(appState.serverUrl(), appState.token(), appState.get(),
+                    reply(response -> appState.markServerSavedAt(response.optString("savedAt")))));
+        }
 
         heading("Tareas de hoy");
         LocalDate today = LocalDate.now();
@@ -174,6 +186,36 @@ public class MainActivity extends Activity {
             else appState.markAction(plant.optString("id"), ACTIONS[which - 2]);
             render();
         }).show();
+    }
+
+    private void openConnectDialog() {
+        LinearLayout form = new LinearLayout(this);
+        form.setOrientation(LinearLayout.VERTICAL);
+        form.setPadding(48, 16, 48, 0);
+        EditText address = field(form, "Direccion del servidor");
+        address.setText(appState.serverUrl());
+        EditText password = field(form, "Contrasena");
+        password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        ask("Conectar", "Conectar", form, () -> {
+            String url = address.getText().toString().trim();
+            serverClient.login(url, password.getText().toString(), reply(token -> appState.setConnection(url, token)));
+        });
+    }
+
+    /** A server reply: success runs the step and redraws; an error shows ServerClient's message. */
+    private <T> ServerClient.Callback<T> reply(Consumer<T> step) {
+        return new ServerClient.Callback<T>() {
+            @Override
+            public void onSuccess(T value) {
+                step.accept(value);
+                render();
+            }
+
+            @Override
+            public void onError(String message) {
+                toast(message);
+            }
+        };
     }
 
     private void openProjectDialog(JSONObject project) {
