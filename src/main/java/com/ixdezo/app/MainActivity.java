@@ -189,9 +189,7 @@ public class MainActivity extends Activity {
     }
 
     private void openConnectDialog() {
-        LinearLayout form = new LinearLayout(this);
-        form.setOrientation(LinearLayout.VERTICAL);
-        form.setPadding(48, 16, 48, 0);
+        LinearLayout form = form();
         EditText address = field(form, "Direccion del servidor");
         address.setText(appState.serverUrl());
         EditText password = field(form, "Contrasena");
@@ -234,9 +232,7 @@ public class MainActivity extends Activity {
     }
 
     private void openPlantDialog(JSONObject plant) {
-        LinearLayout form = new LinearLayout(this);
-        form.setOrientation(LinearLayout.VERTICAL);
-        form.setPadding(48, 16, 48, 0);
+        LinearLayout form = form();
         ImageView preview = new ImageView(this);
         preview.setTag("preview");
         form.addView(preview, 96, 96);
@@ -292,7 +288,7 @@ public class MainActivity extends Activity {
         checkBox.setChecked(json1.optBoolean("outdoor"));
         EditText[] fields = {editText4, editText5, editText6, editText7, editText8, editText9, editText10, editText11, editText12};
         for (int index = 0; index < fields.length; index++) {
-            fields[index].setText(json1.optString(index < INTERVALS.length ? INTERVALS[index] : DATES[index - INTERVALS.length]));
+            fields[index].setText(json1.optString(formKey(index)));
         }
         Button save = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         save.setOnClickListener(new PlantDialogClickListener(this, editText, json, editText1, names, list, spinner, editText2, spinner1, spinner2, editText3, checkBox,
@@ -320,13 +316,13 @@ public class MainActivity extends Activity {
                         fields[index].setError("Escribe un numero entero de dias.");
                         return;
                     }
-                    plant.put(INTERVALS[index], value.isEmpty() ? 0 : Integer.parseInt(value));
+                    plant.put(formKey(index), value.isEmpty() ? 0 : Integer.parseInt(value));
                 } else {
                     if (!value.isEmpty() && parseDate(value) == null) {
                         fields[index].setError("Escribe la fecha como aaaa-mm-dd.");
                         return;
                     }
-                    plant.put(DATES[index - INTERVALS.length], value);
+                    plant.put(formKey(index), value);
                 }
             }
             String name = editText.getText().toString().trim();
@@ -349,6 +345,11 @@ public class MainActivity extends Activity {
     void populatePlantDialog(String[] names, EditText firstEditText, EditText secondEditText, Spinner spinner, ImageView imageView, Button button) {
         imageView.setImageResource(iconRes(names[spinner.getSelectedItemPosition()]));
         button.setEnabled(firstEditText.getText().toString().trim().length() > 0 || secondEditText.getText().toString().trim().length() > 0);
+    }
+
+    // The plant dialog's nine fields from editText4 on: the four intervals, then DATES.
+    private static String formKey(int index) {
+        return index < INTERVALS.length ? INTERVALS[index] : DATES[index - INTERVALS.length];
     }
 
     private static LocalDate parseDate(String value) {
@@ -410,6 +411,13 @@ public class MainActivity extends Activity {
         text.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         root.addView(row);
         return row;
+    }
+
+    private LinearLayout form() {
+        LinearLayout form = new LinearLayout(this);
+        form.setOrientation(LinearLayout.VERTICAL);
+        form.setPadding(48, 16, 48, 0);
+        return form;
     }
 
     private EditText field(ViewGroup form, String label) {

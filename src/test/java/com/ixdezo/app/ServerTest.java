@@ -36,8 +36,9 @@ public class ServerTest {
         server.createContext("/", exchange -> {
             String call = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath().replace("/jardin/api/", "");
             calls.add(call + " " + exchange.getRequestHeaders().getFirst("Authorization") + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            byte[] body = replies.getOrDefault(call, "404 {}").substring(4).getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(Integer.parseInt(replies.getOrDefault(call, "404").substring(0, 3)), body.length);
+            String reply = replies.getOrDefault(call, "404 {}");
+            byte[] body = reply.substring(4).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(Integer.parseInt(reply.substring(0, 3)), body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
