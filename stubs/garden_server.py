@@ -19,17 +19,18 @@ class Handler(BaseHTTPRequestHandler):
         body = json.loads(self.rfile.read(length) or b"{}")
         route = self.command + " " + self.path.split("?")[0].rsplit("/api/", 1)[-1]
         token = self.headers.get("Authorization", "").removeprefix("Bearer ")
-        status, reply = 200, None
+        status = 200
         if route == "GET health":
             reply = {"app": "Aurora Garden", "requiresAuth": bool(PASSWORD)}
         elif route == "POST login" and body.get("password") == PASSWORD:
             reply = {"token": secrets.token_urlsafe(24)}
             tokens.add(reply["token"])
         elif route in ("GET state", "PUT state") and (not PASSWORD or token in tokens):
-            if route == "PUT state":
+            if route == "GET state":
+                reply = {"state": garden["state"]}
+            else:
                 garden["state"] = body.get("state")
-                garden["savedAt"] = datetime.now(timezone.utc).strftime("%Y-%m-%dT%H:%M:%S.%f")[:-3] + "Z"
-            reply = {"state": garden["state"]} if route == "GET state" else {"savedAt": garden["savedAt"]}
+                reply = {"savedAt": datetime.now(timezone.utc).strftime("%Y-%m-%dT%H:%M:%S.%f")[:-3] + "Z"}
         else:
             status = 401 if route in ("POST login", "GET state", "PUT state") else 404
             reply = {"error": "No autorizado." if status == 401 else "No existe."}
