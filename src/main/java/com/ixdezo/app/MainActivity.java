@@ -277,33 +277,33 @@ public class MainActivity extends Activity {
         dialog.show();
     }
 
-    void configurePlantDialog(AlertDialog dialog, EditText editText, JSONObject json, EditText editText1, String[] names, List list, Spinner spinner, EditText editText2, Spinner spinner1, Spinner spinner2, EditText editText3, CheckBox checkBox, EditText editText4, EditText editText5, EditText editText6, EditText editText7, EditText editText8, EditText editText9, EditText editText10, EditText editText11, EditText editText12, JSONObject json1, DialogInterface dialogInterface) {
-        editText.setText(json1.optString("name"));
-        editText1.setText(json1.optString("species"));
-        spinner.setSelection(Math.max(0, Arrays.asList(names).indexOf(json1.optString("icon"))));
-        editText2.setText(json1.optString("spot"));
-        spinner1.setSelection(Math.max(0, list.indexOf(json1.optString("projectId"))));
-        spinner2.setSelection(Math.max(0, Arrays.asList(LIGHTS).indexOf(json1.optString("light"))));
-        editText3.setText(json1.optString("notes"));
-        checkBox.setChecked(json1.optBoolean("outdoor"));
-        EditText[] fields = {editText4, editText5, editText6, editText7, editText8, editText9, editText10, editText11, editText12};
+    void configurePlantDialog(AlertDialog dialog, EditText editText, JSONObject json, EditText species, String[] names, List list, Spinner spinner, EditText spot, Spinner project, Spinner light, EditText notes, CheckBox checkBox, EditText waterEvery, EditText fertilizeEvery, EditText pruneEvery, EditText repotEvery, EditText lastWatered, EditText lastFertilized, EditText lastPruned, EditText lastRepotted, EditText planted, JSONObject values, DialogInterface dialogInterface) {
+        editText.setText(values.optString("name"));
+        species.setText(values.optString("species"));
+        spinner.setSelection(Math.max(0, Arrays.asList(names).indexOf(values.optString("icon"))));
+        spot.setText(values.optString("spot"));
+        project.setSelection(Math.max(0, list.indexOf(values.optString("projectId"))));
+        light.setSelection(Math.max(0, Arrays.asList(LIGHTS).indexOf(values.optString("light"))));
+        notes.setText(values.optString("notes"));
+        checkBox.setChecked(values.optBoolean("outdoor"));
+        EditText[] fields = {waterEvery, fertilizeEvery, pruneEvery, repotEvery, lastWatered, lastFertilized, lastPruned, lastRepotted, planted};
         for (int index = 0; index < fields.length; index++) {
-            fields[index].setText(json1.optString(formKey(index)));
+            fields[index].setText(values.optString(formKey(index)));
         }
         Button save = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-        save.setOnClickListener(new PlantDialogClickListener(this, editText, json, editText1, names, list, spinner, editText2, spinner1, spinner2, editText3, checkBox,
-                editText4, editText5, editText6, editText7, editText8, editText9, editText10, editText11, editText12, dialog));
+        save.setOnClickListener(new PlantDialogClickListener(this, editText, json, species, names, list, spinner, spot, project, light, notes, checkBox,
+                waterEvery, fertilizeEvery, pruneEvery, repotEvery, lastWatered, lastFertilized, lastPruned, lastRepotted, planted, dialog));
         ImageView preview = ((View) editText.getParent()).findViewWithTag("preview");
-        PlantDialogRunnable runnable = new PlantDialogRunnable(this, names, editText, editText1, spinner, preview, save);
+        PlantDialogRunnable runnable = new PlantDialogRunnable(this, names, editText, species, spinner, preview, save);
         PlantDialogChangeListener listener = new PlantDialogChangeListener(runnable);
         editText.addTextChangedListener(listener);
-        editText1.addTextChangedListener(listener);
+        species.addTextChangedListener(listener);
         spinner.setOnItemSelectedListener(listener);
         runnable.run();
     }
 
-    void onPlantDialogConfirm(EditText editText, JSONObject json, EditText editText1, String[] names, List list, Spinner spinner, EditText editText2, Spinner spinner1, Spinner spinner2, EditText editText3, CheckBox checkBox, EditText editText4, EditText editText5, EditText editText6, EditText editText7, EditText editText8, EditText editText9, EditText editText10, EditText editText11, EditText editText12, AlertDialog dialog, View view) {
-        EditText[] fields = {editText4, editText5, editText6, editText7, editText8, editText9, editText10, editText11, editText12};
+    void onPlantDialogConfirm(EditText editText, JSONObject json, EditText species, String[] names, List list, Spinner spinner, EditText spot, Spinner project, Spinner light, EditText notes, CheckBox checkBox, EditText waterEvery, EditText fertilizeEvery, EditText pruneEvery, EditText repotEvery, EditText lastWatered, EditText lastFertilized, EditText lastPruned, EditText lastRepotted, EditText planted, AlertDialog dialog, View view) {
+        EditText[] fields = {waterEvery, fertilizeEvery, pruneEvery, repotEvery, lastWatered, lastFertilized, lastPruned, lastRepotted, planted};
         JSONObject plant;
         try {
             // An edit starts from a copy of the plant, so its id and every field the form does not
@@ -325,14 +325,14 @@ public class MainActivity extends Activity {
                     plant.put(formKey(index), value);
                 }
             }
-            String name = editText.getText().toString().trim();
-            String species = editText1.getText().toString().trim();
-            plant.put("name", name.isEmpty() ? species : name).put("species", species)
+            String nameValue = editText.getText().toString().trim();
+            String speciesValue = species.getText().toString().trim();
+            plant.put("name", nameValue.isEmpty() ? speciesValue : nameValue).put("species", speciesValue)
                     .put("icon", names[spinner.getSelectedItemPosition()])
-                    .put("spot", editText2.getText().toString().trim())
-                    .put("projectId", list.get(spinner1.getSelectedItemPosition()))
-                    .put("light", LIGHTS[spinner2.getSelectedItemPosition()])
-                    .put("notes", editText3.getText().toString().trim())
+                    .put("spot", spot.getText().toString().trim())
+                    .put("projectId", list.get(project.getSelectedItemPosition()))
+                    .put("light", LIGHTS[light.getSelectedItemPosition()])
+                    .put("notes", notes.getText().toString().trim())
                     .put("outdoor", checkBox.isChecked());
         } catch (JSONException error) {
             return;
@@ -347,7 +347,7 @@ public class MainActivity extends Activity {
         button.setEnabled(firstEditText.getText().toString().trim().length() > 0 || secondEditText.getText().toString().trim().length() > 0);
     }
 
-    // The plant dialog's nine fields from editText4 on: the four intervals, then DATES.
+    // The plant dialog's nine fields from waterEvery on: the four intervals, then DATES.
     private static String formKey(int index) {
         return index < INTERVALS.length ? INTERVALS[index] : DATES[index - INTERVALS.length];
     }

@@ -20,50 +20,50 @@ public final class PlantDialogShowListener implements DialogInterface.OnShowList
     public final AlertDialog dialog;
     public final EditText editText;
     public final JSONObject json;
-    public final EditText editText1;
+    public final EditText species;
     public final String[] names;
     public final List list;
     public final Spinner spinner;
-    public final EditText editText2;
-    public final Spinner spinner1;
-    public final Spinner spinner2;
-    public final EditText editText3;
+    public final EditText spot;
+    public final Spinner project;
+    public final Spinner light;
+    public final EditText notes;
     public final CheckBox checkBox;
-    public final EditText editText4;
-    public final EditText editText5;
-    public final EditText editText6;
-    public final EditText editText7;
-    public final EditText editText8;
-    public final EditText editText9;
-    public final EditText editText10;
-    public final EditText editText11;
-    public final EditText editText12;
-    public final JSONObject json1;
+    public final EditText waterEvery;
+    public final EditText fertilizeEvery;
+    public final EditText pruneEvery;
+    public final EditText repotEvery;
+    public final EditText lastWatered;
+    public final EditText lastFertilized;
+    public final EditText lastPruned;
+    public final EditText lastRepotted;
+    public final EditText planted;
+    public final JSONObject values;
 
-    public PlantDialogShowListener(MainActivity activity, AlertDialog dialog, EditText editText, JSONObject json, EditText editText1, String[] names, List list, Spinner spinner, EditText editText2, Spinner spinner1, Spinner spinner2, EditText editText3, CheckBox checkBox, EditText editText4, EditText editText5, EditText editText6, EditText editText7, EditText editText8, EditText editText9, EditText editText10, EditText editText11, EditText editText12, JSONObject json1) {
+    public PlantDialogShowListener(MainActivity activity, AlertDialog dialog, EditText editText, JSONObject json, EditText species, String[] names, List list, Spinner spinner, EditText spot, Spinner project, Spinner light, EditText notes, CheckBox checkBox, EditText waterEvery, EditText fertilizeEvery, EditText pruneEvery, EditText repotEvery, EditText lastWatered, EditText lastFertilized, EditText lastPruned, EditText lastRepotted, EditText planted, JSONObject values) {
         this.activity = activity;
         this.dialog = dialog;
         this.editText = editText;
         this.json = json;
-        this.editText1 = editText1;
+        this.species = species;
         this.names = names;
         this.list = list;
         this.spinner = spinner;
-        this.editText2 = editText2;
-        this.spinner1 = spinner1;
-        this.spinner2 = spinner2;
-        this.editText3 = editText3;
+        this.spot = spot;
+        this.project = project;
+        this.light = light;
+        this.notes = notes;
         this.checkBox = checkBox;
-        this.editText4 = editText4;
-        this.editText5 = editText5;
-        this.editText6 = editText6;
-        this.editText7 = editText7;
-        this.editText8 = editText8;
-        this.editText9 = editText9;
-        this.editText10 = editText10;
-        this.editText11 = editText11;
-        this.editText12 = editText12;
-        this.json1 = json1;
+        this.waterEvery = waterEvery;
+        this.fertilizeEvery = fertilizeEvery;
+        this.pruneEvery = pruneEvery;
+        this.repotEvery = repotEvery;
+        this.lastWatered = lastWatered;
+        this.lastFertilized = lastFertilized;
+        this.lastPruned = lastPruned;
+        this.lastRepotted = lastRepotted;
+        this.planted = planted;
+        this.values = values;
     }
 
     @Override
@@ -72,6 +72,6 @@ public final class PlantDialogShowListener implements DialogInterface.OnShowList
         // JSONObject arguments share types, so a swapped pair still compiles and binds the wrong
         // value. Both the captured dialog and the DialogInterface reported by the callback are
         // passed, the latter last.
-        activity.configurePlantDialog(dialog, editText, json, editText1, names, list, spinner, editText2, spinner1, spinner2, editText3, checkBox, editText4, editText5, editText6, editText7, editText8, editText9, editText10, editText11, editText12, json1, dialogInterface);
+        activity.configurePlantDialog(dialog, editText, json, species, names, list, spinner, spot, project, light, notes, checkBox, waterEvery, fertilizeEvery, pruneEvery, repotEvery, lastWatered, lastFertilized, lastPruned, lastRepotted, planted, values, dialogInterface);
     }
 }
