@@ -29,6 +29,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.function.Consumer;
+import java.util.stream.Stream;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -175,8 +176,8 @@ public class MainActivity extends Activity {
     }
 
     private void openPlantMenu(JSONObject plant) {
-        // The four care actions come after Editar and Eliminar, in ACTIONS' order.
-        String[] items = {"Editar", "Eliminar", "Regar", "Abonar", "Podar", "Trasplantar"};
+        // The care actions come after Editar and Eliminar, in ACTIONS' order.
+        String[] items = Stream.concat(Stream.of("Editar", "Eliminar"), Arrays.stream(ACTION_LABELS)).toArray(String[]::new);
         new AlertDialog.Builder(this).setTitle(plant.optString("name")).setItems(items, (dialog, which) -> {
             if (which == 0) {
                 openPlantDialog(plant);
